@@ -23,8 +23,7 @@ static void set_float(JNIEnv *env, jobject obj, jclass cls, const char *setter, 
     (*env)->CallVoidMethod(env, obj, (*env)->GetMethodID(env, cls, setter, "(F)V"), value);
 }
 
-static jfloat get_float(JNIEnv *env, jobject obj, const char *getter) {
-    jclass cls = (*env)->GetObjectClass(env, obj);
+static jfloat get_float(JNIEnv *env, jobject obj, jclass cls, const char *getter) {
     return (*env)->CallFloatMethod(env, obj, (*env)->GetMethodID(env, cls, getter, "()F"));
 }
 
@@ -60,14 +59,14 @@ JNIEXPORT jobject JNICALL Java_ist_com_sdk_AlgorithmTools_decodeCT(JNIEnv *env, 
 static jobject glucose(JNIEnv *env, jobject data) {
     jclass dataClass = (*env)->GetObjectClass(env, data);
     jint id = (*env)->CallIntMethod(env, data, (*env)->GetMethodID(env, dataClass, "getGlucoseId", "()I"));
-    jfloat iw = get_float(env, data, "getIw");
-    jfloat ib = get_float(env, data, "getIb");
+    jfloat iw = get_float(env, data, dataClass, "getIw");
+    jfloat ib = get_float(env, data, dataClass, "getIb");
     jclass cls;
     jobject result = new_object(env, "ist/com/sdk/CurrentGlucose", &cls);
     set_int(env, result, cls, "setGlucoseId", id);
     set_float(env, result, cls, "setIw", iw);
     set_float(env, result, cls, "setIb", ib);
-    set_float(env, result, cls, "setT", get_float(env, data, "getT"));
+    set_float(env, result, cls, "setT", get_float(env, data, dataClass, "getT"));
     set_int(env, result, cls, "setGluMG", (jint) lroundf((iw - ib) * 10));
     set_int(env, result, cls, "setErrorCode", 0);
     set_int(env, result, cls, "setTrend", 10);
