@@ -87,7 +87,7 @@ public class ProtocolToolsTest {
         Calendar now = Calendar.getInstance();
         assertEquals(8, request.length);
         assertEquals(0x03, request[0]);
-        assertEquals(now.get(Calendar.YEAR) - 1900, request[1]);
+        assertEquals(now.get(Calendar.YEAR) - 1900, request[1] & 0xFF);
         assertEquals(now.get(Calendar.MONTH) + 1, request[2]);
         assertEquals(now.get(Calendar.DATE), request[3]);
         assertEquals(ProtocolTools.SUCCESS, tools.check_response_test(request, ct4));
