@@ -33,6 +33,8 @@ public class ProtocolToolsHolder {
                     if (verify == null) {
                         verify = new ProtocolTools.Verify();
                     }
+                    // The entry ends length bytes after its type byte, whatever the switch reads.
+                    int next = buffer.position() + length;
                     switch (buffer.get()) {
                         case NAME_MODEL:
                             byte[] temp = new byte[length - 1];
@@ -62,6 +64,7 @@ public class ProtocolToolsHolder {
                             }
                             break;
                     }
+                    buffer.get(new byte[next - buffer.position()]);
                 } else {
                     break;
                 }

@@ -52,6 +52,7 @@ public class TransmitterReset {
                 }
             } else if (response[2] == 1) {
                 this.isBind = true;
+                this.unbindType = UNBIND_NONE;
             } else {
                 throw new Exception("response data[2] is not 0 or 1");
             }

@@ -60,6 +60,11 @@ public class ProtocolToolsTest {
 
         ad[4] = '1';
         assertNull(tools.verify(ad));
+
+        // An entry of another type, and a known type of another length, are skipped whole.
+        byte[] other = {3, 0x03, (byte) 0xF0, (byte) 0xFF, 3, 0x01, (byte) 0xF0, (byte) 0xFF,
+                13, 0x09, 'S', 'N', '9', '9', '0', '0', '0', '0', '0', '1', '2', '3'};
+        assertEquals("SN9900000123", tools.verify(other).getName());
     }
 
     @Test
