@@ -33,8 +33,7 @@ public class HexadecimalTools {
     public static byte[] Strs16ToByteArray(@NonNull String strs) {
         // Blank or whitespace-only input gives an empty array.
         if (strs.trim().equals("")) {
-            byte[] bytes = new byte[0];
-            return bytes;
+            return new byte[0];
         }
         // Splits on single spaces only. "0A  1B" yields three tokens, and the empty middle one
         // becomes byte 0.
@@ -121,8 +120,7 @@ public class HexadecimalTools {
      * @return byte
      */
     private static byte ChartoByte(char c) {
-        byte b = (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(c));
-        return b;
+        return (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(c));
     }
 
 

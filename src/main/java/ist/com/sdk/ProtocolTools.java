@@ -452,7 +452,7 @@ public class ProtocolTools {
                             floatValue();
                     // The first byte carries an offset of 40 and the second is hundredths. For
                     // example, 77 and 50 give 37.50.
-                    T = ((buffer.get() & 0xFF)) - 40 +
+                    T = (buffer.get() & 0xFF) - 40 +
                             BigDecimal.valueOf(buffer.get() & 0xFF).
                                     divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP).
                                     floatValue();

@@ -28,7 +28,7 @@ public class ProtocolToolsHolder {
         ProtocolTools.Verify verify = null;
         try {
             while (buffer.remaining() > 2) {
-                int length = (int) buffer.get();
+                int length = buffer.get();
                 if (length > 1) {
                     if (verify == null) {
                         verify = new ProtocolTools.Verify();
@@ -60,7 +60,7 @@ public class ProtocolToolsHolder {
                                 byte[] temp1 = new byte[length - 2];
                                 buffer.get(temp1);
                                 verify.setCategory(new String(temp1));
-                                verify.setBound(buffer.get() == 1 ? true : false);
+                                verify.setBound(buffer.get() == 1);
                             }
                             break;
                     }
@@ -82,16 +82,16 @@ public class ProtocolToolsHolder {
         // requests follow the same rule.
         byte[] bytes = new byte[4];
         bytes[0] = 0x05;
-        bytes[1] = (byte) 0x55;
+        bytes[1] = 0x55;
         bytes[2] = (byte) 0xAA;
-        bytes[3] = (byte) 0x04;
+        bytes[3] = 0x04;
         return bytes;
     }
 
     static int checkResponse_CT3_A(byte[] response) {
         if (isLegal(response)) {
             //检测电压是否大于3.9V
-            float electric = (float) ((int) (response[9] & 0xFF) + (int) (response[10] & 0xFF) * 0.01);
+            float electric = (float) ((response[9] & 0xFF) + (response[10] & 0xFF) * 0.01);
             if (electric < 3.9) {
                 return ProtocolTools.CHECK_FAIL_POWER;
             } else {
@@ -105,14 +105,14 @@ public class ProtocolToolsHolder {
     static int checkResponse_CT3_A_2(byte[] response, float iw_limit) {
         if (isLegal(response)) {
             //检测电压是否大于3.9V
-            float electric = (float) ((int) (response[9] & 0xFF) + (int) (response[10] & 0xFF) * 0.01);
+            float electric = (float) ((response[9] & 0xFF) + (response[10] & 0xFF) * 0.01);
             if (electric < 3.9) {
                 return ProtocolTools.CHECK_FAIL_POWER;
             } else {
                 // Big-endian current in bytes 2 and 3. The mask drops the sign extension of the
                 // high byte. For example, 0x01, 0x2C give 300, which is 3.00.
-                int high = (int) (response[2] << 8) & 0xffff;
-                int low = (int) (response[3] & 0xff);
+                int high = (response[2] << 8) & 0xffff;
+                int low = response[3] & 0xff;
                 int iw_s = high + low;
                 float iw = iw_s * 0.01f;
                 if (iw < iw_limit) {
@@ -192,9 +192,9 @@ public class ProtocolToolsHolder {
     static byte[] lowPowerRequest_CT2_5() {
         byte[] bytes = new byte[4];
         bytes[0] = 0xF;
-        bytes[1] = (byte) 0x55;
+        bytes[1] = 0x55;
         bytes[2] = (byte) 0xAA;
-        bytes[3] = (byte) 0xE;
+        bytes[3] = 0xE;
         return bytes;
     }
 
@@ -243,9 +243,9 @@ public class ProtocolToolsHolder {
     static byte[] unBindRequest_CT2_5() {
         byte[] bytes = new byte[4];
         bytes[0] = 0xA;
-        bytes[1] = (byte) 0x55;
+        bytes[1] = 0x55;
         bytes[2] = (byte) 0xAA;
-        bytes[3] = (byte) 0x9;
+        bytes[3] = 0x9;
         return bytes;
     }
 
@@ -298,7 +298,7 @@ public class ProtocolToolsHolder {
                     float iw = BigDecimal.valueOf(Iw).
                             divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP).
                             floatValue();
-                    float T = ((buffer.get() & 0xFF)) - 40 +
+                    float T = (buffer.get() & 0xFF) - 40 +
                             BigDecimal.valueOf(buffer.get() & 0xFF).
                                     divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP).
                                     floatValue();
@@ -359,7 +359,7 @@ public class ProtocolToolsHolder {
      * Compares the last byte with the sum of all earlier bytes. Throws on a null or empty array.
      */
     private static boolean isLegal(byte[] bytes) {
-        return bytes[(bytes.length) - 1] == ReceiveSum(bytes, 0, bytes.length - 2);
+        return bytes[bytes.length - 1] == ReceiveSum(bytes, 0, bytes.length - 2);
     }
 
     /**
@@ -368,13 +368,11 @@ public class ProtocolToolsHolder {
      */
     private static byte ReceiveSum(byte[] bytes, int indexStart, int indexEnd) {
         int sum = 0;
-        int temp;
         if (bytes == null || bytes.length <= indexEnd) {
             return (byte) sum;
         }
         for (int i = indexStart; i <= indexEnd; i++) {
-            temp = bytes[i] & 0xFF;
-            sum += temp;
+            sum += bytes[i] & 0xFF;
         }
         return (byte) sum;
     }
