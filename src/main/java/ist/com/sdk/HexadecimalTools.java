@@ -9,7 +9,7 @@ public class HexadecimalTools {
     public static final int hex_16 = 16;
 
     private HexadecimalTools() {
-        throw new UnsupportedOperationException("U can't instantiate FileTool");
+        throw new UnsupportedOperationException("U can't instantiate HexadecimalTools");
     }
 
 
@@ -37,10 +37,10 @@ public class HexadecimalTools {
         }
         // Splits on single spaces only. "0A  1B" yields three tokens, and the empty middle one
         // becomes byte 0.
-        String[] strs_ = strs.split(" ");
-        byte[] bytes = new byte[strs_.length];
+        String[] tokens = strs.split(" ");
+        byte[] bytes = new byte[tokens.length];
         for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = Str16ToByte(strs_[i]);
+            bytes[i] = Str16ToByte(tokens[i]);
         }
         return bytes;
     }

@@ -37,12 +37,12 @@ public class ProtocolToolsHolder {
                     int next = buffer.position() + length;
                     switch (buffer.get()) {
                         case NAME_MODEL:
-                            byte[] temp = new byte[length - 1];
-                            buffer.get(temp);
+                            byte[] nameBytes = new byte[length - 1];
+                            buffer.get(nameBytes);
                             // Only a 12-byte name is compared with SN_DEFAULT. Names of other
                             // lengths are consumed and ignored.
                             if (length == 13) {
-                                verify.setName(new String(temp));
+                                verify.setName(new String(nameBytes));
                                 if (!verify.getName().startsWith(SN_DEFAULT)) {
                                     return null;
                                 }
@@ -57,9 +57,9 @@ public class ProtocolToolsHolder {
                             // Three category bytes are followed by one bound flag, where 1 means
                             // bound.
                             if (length == 5) {
-                                byte[] temp1 = new byte[length - 2];
-                                buffer.get(temp1);
-                                verify.setCategory(new String(temp1));
+                                byte[] categoryBytes = new byte[length - 2];
+                                buffer.get(categoryBytes);
+                                verify.setCategory(new String(categoryBytes));
                                 verify.setBound(buffer.get() == 1);
                             }
                             break;
@@ -303,10 +303,10 @@ public class ProtocolToolsHolder {
                                     divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP).
                                     floatValue();
                     // 三项同时超出范围表示后续无有效数据
-                    boolean validId = ib <= 655.0F || iw <= 655.0F || T <= 215.0F;
+                    boolean validRecord = ib <= 655.0F || iw <= 655.0F || T <= 215.0F;
                     // An all-0xFF record gives ib and iw of 655.35 and T of 255 - 40 + 2.55 =
                     // 217.55. All three are out of range, so the list ends there.
-                    if (validId) {
+                    if (validRecord) {
                         ProtocolTools.Glucose glucose = new ProtocolTools.Glucose(buffer.array(), id++, 0, 0, 0, 0, 0, iw, ib, T);
                         glucoseList.add(glucose);
                     } else {
